@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -73,6 +75,16 @@ public class GameTest {
 		Phone.await("a throw", () -> core.root.joy == core.root.contr[1]);
 		awaitPlay();
 		gameOver();
+	}
+
+	@Test
+	public void artLoadsAtTheSizeItIsDrawn() {
+		for (Image square : core.root.squares) assertEquals("12x12", square.getWidth() + "x" + square.getHeight());
+		assertEquals(12, core.root.outcub.getWidth());
+		assertEquals("96x54", core.root.title.getWidth() + "x" + core.root.title.getHeight());
+		Image back = core.loadImg("img1.png");
+		assertEquals("120x168", back.getWidth() + "x" + back.getHeight());
+		assertNull("level_t.setBack wraps back to img1.png", core.loadImg("img2.png"));
 	}
 
 	@Test
