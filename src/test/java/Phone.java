@@ -71,17 +71,17 @@ class Phone {
 		await("the phone's event thread", () -> done.getCount() == 0);
 	}
 
-	/** A command on the current screen. */
+	/** A soft key's command on the current screen: the window calls it from its own thread. */
 	static void command(Command c) {
-		Displayable d = current();
-		onPhone(() -> display().commandAction(c, d));
+		display().commandAction(c, current());
 	}
 
 	/** Picks the entry of the current list. */
 	static void select(String choice) {
 		await("a list with " + choice, () -> index(choice) >= 0);
-		((javax.microedition.lcdui.List) current()).setSelectedIndex(index(choice), true);
-		command(javax.microedition.lcdui.List.SELECT_COMMAND);
+		javax.microedition.lcdui.List l = (javax.microedition.lcdui.List) current();
+		l.setSelectedIndex(index(choice), true);
+		onPhone(() -> display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, l));
 	}
 
 	static int index(String choice) {
