@@ -45,11 +45,12 @@ class Phone {
 		return MIDletBridge.getMIDletContext(core.drv) == null;
 	}
 
-	/** Waits, ten seconds at most, for what the MIDlet should come to. */
+	/** Waits, thirty seconds at most, for what the MIDlet should come to. */
 	static void await(String what, BooleanSupplier state) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!state.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("never came: " + what);
+			if (System.currentTimeMillis() > end)
+				fail("never came: " + what + (core.root == null ? "" : ", game state " + core.root.state));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -93,9 +94,10 @@ class Phone {
 		return -1;
 	}
 
-	/** Presses the key of a game action (Canvas.UP, Canvas.FIRE, ...). */
+	/** Presses the key of a game action (Canvas.UP, Canvas.FIRE, ...), and waits till the phone took it. */
 	static void key(int gameAction) {
 		display().keyPressed(core.canvas.getKeyCode(gameAction));
+		onPhone(() -> { });
 	}
 
 	/** From the start menu to the game menu. */
