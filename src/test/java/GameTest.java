@@ -50,6 +50,13 @@ public class GameTest {
 			core.root.gscreen.fsquare.stone = 0;
 			core.root.gscreen.throwerY = 0;
 		});
+		shown();
+	}
+
+	/** Waits for the board's next frame: drawing puts the waiting square at the thrower. */
+	static void shown() {
+		int frame = core.root.gscreen.frameN;
+		Phone.await("the board drawn", () -> core.root.gscreen.frameN > frame);
 	}
 
 	/** The joker plows the 1, takes the 2 and leaves no square it could take. */
@@ -118,6 +125,7 @@ public class GameTest {
 			for (int i = 30; i < 35; i++) core.root.gscreen.sqmatrix[i] = 2;
 			core.root.gscreen.sqmatrix[35] = 1;
 		});
+		shown();
 		Phone.key(Canvas.FIRE);
 		Phone.await("Super shot", () -> "Super shot".equals(core.root.gscreen.message));
 		awaitPlay();
