@@ -59,7 +59,7 @@ public class gscreen_t extends rdev_t {
 		if ((redraw == false) && (dHint != 0) && (core.root.score == lscore) &&
 				(((frameN > timeMessage) || (mRender == true)) &&
 						((frameN <= timeMessage) || (mRender == false))))
-			return (byte)dHint;
+			return dHint;
 		int top=sheight - core.getLineHeight(g);
 		if (frameN > timeMessage) message=null;
 		int face,back;
@@ -103,7 +103,7 @@ public class gscreen_t extends rdev_t {
 			}
 		}
 		if (nofl == false) {
-			dHint = dHint>=1?(byte)1:dHint;
+			dHint = dHint>=1?1:dHint;
 		}
 		return (nofl);
 	}

@@ -35,7 +35,7 @@ public class level_t {
 	}
 
 	g.fsquare.stone = 0;
-	g.fsquare.anim = (byte)(-2);
+	g.fsquare.anim = -2;
 	g.throwerY = 0;
 	core.root.clevel = level;
 	if( level > 16) {
@@ -99,11 +99,11 @@ public class level_t {
 	char[] vals = setMapD().toCharArray();
 	for(int i = 0; i < 36; i++) {
 	    switch(vals[i]) {
-	    case ' ': g.sqmatrix[i] = ((byte)0); break;
-	    case '#': g.sqmatrix[i] = ((byte)2); break;
-	    case 'o': g.sqmatrix[i] = ((byte)1); break;
-	    case 's': g.sqmatrix[i] = ((byte)3); break;
-	    case 'x': g.sqmatrix[i] = ((byte)4); break;
+	    case ' ': g.sqmatrix[i] = 0; break;
+	    case '#': g.sqmatrix[i] = 2; break;
+	    case 'o': g.sqmatrix[i] = 1; break;
+	    case 's': g.sqmatrix[i] = 3; break;
+	    case 'x': g.sqmatrix[i] = 4; break;
 	    }
 	    g.sqmatrixY[i] = 0;
 	}
@@ -116,7 +116,7 @@ public class level_t {
 	}
 
 	g.fsquare.stone = 0;
-	g.fsquare.anim = (byte)(-2);
+	g.fsquare.anim = -2;
 	g.throwerY = 0;
 	core.root.clevel = level;
 	if( level > 16) {

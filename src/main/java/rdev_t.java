@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -150,22 +149,22 @@ public class rdev_t {
     }
     public void updateCommand()
     {
-	((Displayable)core.canvas).removeCommand(core.root.CBack);
-	((Displayable)core.canvas).removeCommand(core.root.CForward);
+	core.canvas.removeCommand(core.root.CBack);
+	core.canvas.removeCommand(core.root.CForward);
 	if( core.root.rdev == core.root.mScreen ) {
 	    if( core.root.joy == core.root.mJoy || core.root.state < 15 )
-		((Displayable)core.canvas).addCommand(core.root.CForward);
+		core.canvas.addCommand(core.root.CForward);
 	    else
-		((Displayable)core.canvas).addCommand(core.root.CBack);
+		core.canvas.addCommand(core.root.CBack);
 	}
 	else 
-	    ((Displayable)core.canvas).addCommand(core.root.CForward);		
+	    core.canvas.addCommand(core.root.CForward);		
     }
 
     public void OLDupdateCommandForward()
     {
-	((Displayable)core.canvas).removeCommand(core.root.CBack);
-	((Displayable)core.canvas).removeCommand(core.root.CForward);
-	((Displayable)core.canvas).addCommand(core.root.CForward);
+	core.canvas.removeCommand(core.root.CBack);
+	core.canvas.removeCommand(core.root.CForward);
+	core.canvas.addCommand(core.root.CForward);
     }
 }
