@@ -72,7 +72,7 @@ public class flyingSquare {
     }
     
     public int propel(int h,int v,byte[] col,int prev,int next){
-        byte sq=(byte)(core.root.gscreen.gameA()-6);
+        byte sq=(byte)(core.root.gscreen.gameA()-gscreen_t.sideL);
         
         byte sx,sy,nx,ny;
         sx=(byte)(this.x/12);
@@ -90,20 +90,20 @@ public class flyingSquare {
             return prev;
         }
         
-        if(nx>=0 && ny>=0 && nx<6 && ny<14 &&
-           col[nx+ny*6]==0){
+        if(nx>=0 && ny>=0 && nx<gscreen_t.sideL && ny<14 &&
+           col[nx+ny*gscreen_t.sideL]==0){
             this.x+=h*12;
             this.y+=v*12;
             return prev;
         }   
         else{// Horizontal/Vertical barrier
-           if(nx==6 || ny<6){
+           if(nx==gscreen_t.sideL || ny<6){
                 // Free zone
                 this.touchS=-1;
                 return next;
             }
             
-            if(nx<6 && ny<14) this.touchS=core.root.gscreen.sqmatrix[nx+(ny-8)*6];
+            if(nx<gscreen_t.sideL && ny<14) this.touchS=core.root.gscreen.sqmatrix[nx+(ny-8)*gscreen_t.sideL];
             else this.touchS=-1;
             // Found
             return next;
@@ -113,7 +113,7 @@ public class flyingSquare {
     public int plow(int h,int v,byte[] col,int prev,int next){
         byte an=(byte)propel(h,v,col,1,0);
          
-        byte sq=(byte)(core.root.gscreen.gameA()-6);
+        byte sq=(byte)(core.root.gscreen.gameA()-gscreen_t.sideL);
         byte sx,sy,nx,ny;
         sx=(byte)(this.x/12);
         sy=(byte)(this.y/12);
@@ -123,9 +123,9 @@ public class flyingSquare {
         if(an==0 && (this.touchS==this.stone ||
            (this.stone==0 && this.touchS!=-1))){
             this.stone=this.touchS;
-            col[nx+ny*6]=0;
+            col[nx+ny*gscreen_t.sideL]=0;
             // remove visual stones
-            core.root.gscreen.sqmatrix[nx+(ny-8)*6]=0;
+            core.root.gscreen.sqmatrix[nx+(ny-8)*gscreen_t.sideL]=0;
             // increase score by 'x2'
             this.score*=2;
             // Let's tick on again
@@ -133,7 +133,7 @@ public class flyingSquare {
         }
         // Free slot is here
         else if(an==0 && this.touchS>0){
-            byte t=(byte)(nx+(ny-8)*6);
+            byte t=(byte)(nx+(ny-8)*gscreen_t.sideL);
             if(this.stone!=0)
             core.root.gscreen.sqmatrix[t]=this.stone;       
             // Routine mobile delay

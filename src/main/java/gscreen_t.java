@@ -42,8 +42,8 @@ public class gscreen_t extends rdev_t {
 	public gscreen_t() {
 		super();
 		fsquare = new flyingSquare(); 
-		sqmatrix = new byte[(byte)6 * sideL];
-		sqmatrixY = new byte[(byte)6 * sideL];
+		sqmatrix = new byte[sideL * sideL];
+		sqmatrixY = new byte[sideL * sideL];
 		stones = new byte[5];
 		lyoffset=-1;
 		dHint=0;
@@ -92,7 +92,7 @@ public class gscreen_t extends rdev_t {
 						(sqmatrix[x+(y+1)*sideL] == 0 || 
 								sqmatrixY[x+(y+1)*sideL]-sqmatrixY[x+y*sideL] > 5)) {
 					nofl=false;
-					if (sqmatrixY[x+y*6] == 12) {
+					if (sqmatrixY[x+y*sideL] == 12) {
 						sqmatrix[x+(y+1)*sideL] = sqmatrix[x+y*sideL];
 						sqmatrixY[x+(y+1)*sideL]=0;
 						sqmatrix[x+y*sideL]=0;
@@ -241,7 +241,7 @@ public class gscreen_t extends rdev_t {
 							(dx+12-1 > 0) && (dy+12-1 > 0)) {
 						if (screenBankY[ptr] != screenBankY2[ptr]) {
 							if (screenBankBack[ptr] != null) {
-								g.drawImage(screenBankBack[ptr],dx,dy,20);
+								g.drawImage(screenBankBack[ptr],dx,dy,Graphics.TOP|Graphics.LEFT);
 								elems++;
 							}
 							else {
@@ -250,7 +250,7 @@ public class gscreen_t extends rdev_t {
 							}
 						}
 						if (screenBank[ptr] != null) {
-							g.drawImage(screenBank[ptr],dx,dy+screenBankY[ptr],20);
+							g.drawImage(screenBank[ptr],dx,dy+screenBankY[ptr],Graphics.TOP|Graphics.LEFT);
 							elems++;
 						}
 						else {

@@ -13,7 +13,7 @@ public class ignore_t extends joy_t {
 		for (byte x,y,n=0;n < 5;n++) {
 			x=(byte)(n+1);
 			y=core.root.gscreen.stones[n];
-			if (y > 0) colt[x+(y-1)*6]=1;
+			if (y > 0) colt[x+(y-1)*gscreen_t.sideL]=1;
 		}
 		for (i=8*gscreen_t.sideL;i < 14*gscreen_t.sideL;i++)
 			colt[i]=(byte)(core.root.gscreen.sqmatrix[i-8*gscreen_t.sideL] == 0?0:1);
