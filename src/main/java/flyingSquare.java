@@ -72,7 +72,7 @@ public class flyingSquare {
     }
     
     public int propel(int h,int v,byte[] col,int prev,int next){
-        byte sq=(byte)(core.root.gscreen.gameA()-gscreen_t.sideL);
+        byte sq=(byte)(core.root.gscreen.areaWidth()-gscreen_t.sideL);
         
         byte sx,sy,nx,ny;
         sx=(byte)(this.x/12);
@@ -113,7 +113,7 @@ public class flyingSquare {
     public int plow(int h,int v,byte[] col,int prev,int next){
         byte an=(byte)propel(h,v,col,1,0);
          
-        byte sq=(byte)(core.root.gscreen.gameA()-gscreen_t.sideL);
+        byte sq=(byte)(core.root.gscreen.areaWidth()-gscreen_t.sideL);
         byte sx,sy,nx,ny;
         sx=(byte)(this.x/12);
         sy=(byte)(this.y/12);

@@ -49,7 +49,7 @@ public class gscreen_t extends rdev_t {
 		dHint=0;
 		useStencilImg=true;
 	}
-	public byte gameA() {
+	public byte areaWidth() {
 		return 10;
 	}
 	private Image getSprite(short x, short y) {

@@ -68,8 +68,8 @@ public class level_t {
 	for(int y = 0; y < 14; y++) {
 	    for(int x = 0; x < 10; x++) {
 		try {
-		Image zid = core.root.gscreen.promoTiles[x][y] =Image.createImage(12,12);
-		zid.getGraphics().drawImage(core.root.gscreen.backPromo, -x*12, -y*12, Graphics.LEFT | Graphics.TOP);
+		Image tile = core.root.gscreen.promoTiles[x][y] =Image.createImage(12,12);
+		tile.getGraphics().drawImage(core.root.gscreen.backPromo, -x*12, -y*12, Graphics.LEFT | Graphics.TOP);
 		}
 		catch (Exception e) {
 		    core.root.gscreen.promoTiles[x][y] = black;
