@@ -171,9 +171,7 @@ public class flyingSquare {
     }
     
     public boolean throwerLevel(){
-        byte ty=core.root.gscreen.throwerY;
-        byte oy=(byte)(13-(this.y/12));
-        return ty==oy;
+        return core.root.gscreen.throwerY==(byte)(13-(this.y/12));
     }
    
     public boolean touchEqual(){

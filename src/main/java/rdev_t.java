@@ -21,9 +21,8 @@ public class rdev_t {
 			       Integer.toString(core.root.lives));
 	    core.drawStringUR(g, w, h, Integer.toString(core.root.clearStone)+
 			       core.tlang.stones);
-	    String sscore = core.tlang.score+
-		Integer.toString(core.root.score);
-	    core.drawStringUL(g, 0, core.getLineHeight(g), sscore);	    
+	    core.drawStringUL(g, 0, core.getLineHeight(g), core.tlang.score+
+		Integer.toString(core.root.score));	    
 	    frame--;
 	    break;
 	case 19:
