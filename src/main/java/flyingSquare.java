@@ -84,7 +84,7 @@ public class flyingSquare {
             // touchright
             return next;
         } 
-        if(nx<0){// Running away
+        if(nx<0){// Left of the matrix: fly on
             this.x+=h*12;
             this.y+=v*12;
             return prev;
@@ -128,7 +128,7 @@ public class flyingSquare {
             core.root.gscreen.sqmatrix[nx+(ny-8)*gscreen_t.sideL]=0;
             // increase score by 'x2'
             this.score*=2;
-            // Let's tick on again
+            // Fly on
             return this.propel(h,v,col,prev,next);
         }
         // Free slot is here
@@ -156,9 +156,9 @@ public class flyingSquare {
         // top 
         core.root.gscreen.throwerY=(byte)(13-(this.y/12));
         this.x=0;this.y=0;
-        // Flick Score
+        // Add the throw's score
         core.root.score+=this.score-1;
-        // Re-estimate score
+        // Name a good throw
         if(this.score>16){// very-hot
             core.root.gscreen.message=core.tlang.strick;
             core.root.gscreen.timeMessage=core.root.gscreen.frameN+20;

@@ -65,7 +65,7 @@ public class ignore_t extends joy_t {
 	}
 	public void heart() {
 		switch (core.root.state) {
-		case 1: /* Gagging */
+		case 1: /* Throw */
 			core.root.state=6;		
 			core.root.gscreen.fsquare.anim=0;
 			core.root.gscreen.fsquare.score=1;
@@ -85,7 +85,7 @@ public class ignore_t extends joy_t {
 		case 4:
 			core.root.state=(short)core.root.gscreen.fsquare.propel(-1,0,colt,4,5);
 			break;
-		case 5: /* Trap of wall */
+		case 5: /* Back at the wall */
 			core.root.gscreen.fsquare.wallAttach();
 			core.root.state=9;
 			break;
@@ -104,7 +104,7 @@ public class ignore_t extends joy_t {
 		case 8:
 			core.root.state=(short)core.root.gscreen.fsquare.plow(0,1,colt,8,3);
 			break;
-		case 9: /* Amaze/gravity */
+		case 9: /* Gravity */
 			if (core.root.gscreen.gravity()) {
 				if (victory()) {
 					core.root.state=19;	
